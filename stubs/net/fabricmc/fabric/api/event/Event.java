@@ -1,0 +1,29 @@
+// Stand-in for Fabric API's event: keeps its listeners, and its invoker calls each in order;
+// not Fabric API's code.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public final class Event<T>
+{
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    /** The factory builds the invoker over the live list of listeners. */
+    public Event(Function<List<T>, T> invokerFactory)
+    {
+        this.invoker = invokerFactory.apply(listeners);
+    }
+
+    public void register(T listener)
+    {
+        listeners.add(listener);
+    }
+
+    public T invoker()
+    {
+        return invoker;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.21.1's integer 3D vector; not the game's code.
+package net.minecraft;
+
+public class class_2382
+{
+    private final int x, y, z;
+
+    public class_2382(int x, int y, int z)
+    {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int method_10263()
+    {
+        return x;
+    }
+
+    public int method_10264()
+    {
+        return y;
+    }
+
+    public int method_10260()
+    {
+        return z;
+    }
+}

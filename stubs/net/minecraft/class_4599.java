@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1's buffer storage; not the game's code.
+package net.minecraft;
+
+public class class_4599
+{
+    private final class_4597.class_4598 entityBuffers = new class_4597.class_4598();
+
+    public class_4597.class_4598 method_23000()
+    {
+        return entityBuffers;
+    }
+}
