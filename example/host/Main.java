@@ -6,6 +6,7 @@ import java.util.Map;
 import ignis.flameblade.BladeAxis;
 import ignis.flameblade.FlameBladeClient;
 import ignis.flameblade.HelloPayload;
+import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.class_1011;
 import net.minecraft.class_1043;
 import net.minecraft.class_1044;
@@ -57,6 +58,11 @@ public final class Main
         }
         print("plain sword", GameHost.frame(GameHost.PLAIN, class_811.field_4322));
         print("flagged sword, GUI mode in place of first person", GameHost.frame(GameHost.FLAGGED, class_811.field_4317));
+        IrisApi iris = IrisApi.getInstance();
+        iris.shaderPackInUse = true;
+        print("shader pack in use, flagged sword", GameHost.frame(GameHost.FLAGGED, class_811.field_4322));
+        iris.renderingShadowPass = true;
+        print("shader pack's shadow pass, flagged sword", GameHost.frame(GameHost.FLAGGED, class_811.field_4322));
     }
 
     private static String text(Vector3f v)

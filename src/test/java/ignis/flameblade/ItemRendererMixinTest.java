@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import host.GameHost;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.class_4597;
 import net.minecraft.class_811;
 
@@ -54,5 +55,28 @@ class ItemRendererMixinTest
         assertEquals(1, GameHost.queued().size());
         WorldRenderEvents.START.invoker().onRender(null);
         assertTrue(GameHost.queued().isEmpty());
+    }
+
+    @Test
+    void shaderPackFlushesAfterEntitiesAndLeavesItsShadowPassToVanilla() throws Exception
+    {
+        IrisApi iris = IrisApi.getInstance();
+        iris.shaderPackInUse = true;
+        try
+        {
+            GameHost.Frame pack = GameHost.frame(GameHost.FLAGGED, class_811.field_4322);
+            assertTrue(pack.flameAfterEntities() > 0);
+            assertEquals(pack.flameAfterEntities(), pack.flameAtLast());
+            assertEquals(1, pack.draws());
+            iris.renderingShadowPass = true;
+            GameHost.Frame shadow = GameHost.frame(GameHost.FLAGGED, class_811.field_4322);
+            assertTrue(shadow.handVanilla());
+            assertEquals(0, GameHost.quads(shadow.hand(), 196, 132, 255) + GameHost.flame(shadow.hand()));
+        }
+        finally
+        {
+            iris.shaderPackInUse = false;
+            iris.renderingShadowPass = false;
+        }
     }
 }
