@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -82,7 +83,7 @@ public final class GameHost
     }
 
     /** Once per run, as the loader and the game do: creates each client entrypoint and calls it,
-     *  then creates the client and fires CLIENT_STARTED. */
+     *  checks that the mixin is woven, then creates the client and fires CLIENT_STARTED. */
     public static synchronized class_310 start() throws Exception
     {
         if (client == null)
@@ -98,7 +99,8 @@ public final class GameHost
                 ((ClientModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance())
                     .onInitializeClient();
             }
-            if (Arrays.stream(class_918.class.getDeclaredMethods()).noneMatch(m -> m.getName().contains("votiveflame$")))
+            if (Arrays.stream(class_918.class.getDeclaredMethods())
+                .noneMatch(method -> method.getName().contains("votiveflame$")))
             {
                 throw new IllegalStateException("ItemRendererMixin is not woven into class_918: run with the agent");
             }
@@ -158,7 +160,8 @@ public final class GameHost
     {
         Map<class_2350, List<class_777>> faces = new EnumMap<>(class_2350.class);
         List<class_777> loose = new ArrayList<>();
-        for (float[] box : new float[][] {{0.47f, 0f, 0.47f, 0.53f, 0.2f, 0.53f}, {0.3f, 0.2f, 0.45f, 0.7f, 0.25f, 0.55f}})
+        for (float[] box : new float[][] {{0.47f, 0f, 0.47f, 0.53f, 0.2f, 0.53f},
+            {0.3f, 0.2f, 0.45f, 0.7f, 0.25f, 0.55f}})
         {
             box(box, quad -> faces.computeIfAbsent(quad.method_3358(), face -> new ArrayList<>()).add(quad));
         }
@@ -192,7 +195,7 @@ public final class GameHost
     }
 
     /** The six faces of the box {minX, minY, minZ, maxX, maxY, maxZ}, in the game's vertex format. */
-    private static void box(float[] box, java.util.function.Consumer<class_777> out)
+    private static void box(float[] box, Consumer<class_777> out)
     {
         for (class_2350 face : class_2350.values())
         {
@@ -231,7 +234,8 @@ public final class GameHost
         WorldRenderEvents.START.invoker().onRender(CONTEXT);
         class_4597.class_4598 hand = new class_4597.class_4598();
         int drawn = ITEMS.drawn;
-        ITEMS.method_23179(stack, handMode, false, pose(0.56f, -0.52f, -0.72f), hand, LIGHT, class_4608.field_21444, SWORD);
+        ITEMS.method_23179(stack, handMode, false, pose(0.56f, -0.52f, -0.72f), hand, LIGHT, class_4608.field_21444,
+            SWORD);
         boolean handVanilla = ITEMS.drawn > drawn;
         drawn = ITEMS.drawn;
         ITEMS.method_23177(HOLDER, stack, class_811.field_4320, false, pose(0.35f, -0.6f, -4f), world, null, LIGHT,
@@ -242,7 +246,8 @@ public final class GameHost
         WorldRenderEvents.AFTER_ENTITIES.invoker().onRender(CONTEXT);
         int afterEntities = flame(world);
         WorldRenderEvents.LAST.invoker().onRender(CONTEXT);
-        return new Frame(hand, handVanilla, world, worldVanilla, queued, before, afterEntities, flame(world), world.draws);
+        return new Frame(hand, handVanilla, world, worldVanilla, queued, before, afterEntities, flame(world),
+            world.draws);
     }
 
     public static class_4587 pose(float x, float y, float z)

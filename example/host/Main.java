@@ -57,7 +57,8 @@ public final class Main
             print("frame " + i + ", flagged sword", GameHost.frame(GameHost.FLAGGED, class_811.field_4322));
         }
         print("plain sword", GameHost.frame(GameHost.PLAIN, class_811.field_4322));
-        print("flagged sword, GUI mode in place of first person", GameHost.frame(GameHost.FLAGGED, class_811.field_4317));
+        print("flagged sword, GUI mode in place of first person",
+            GameHost.frame(GameHost.FLAGGED, class_811.field_4317));
         IrisApi iris = IrisApi.getInstance();
         iris.shaderPackInUse = true;
         print("shader pack in use, flagged sword", GameHost.frame(GameHost.FLAGGED, class_811.field_4322));
@@ -76,7 +77,8 @@ public final class Main
         System.out.printf("  first person: vanilla %s; item quads %d, shell quads %d, flame vertices %d%n",
             frame.handVanilla() ? "drew" : "cancelled", GameHost.quads(frame.hand(), 255, 255, 255),
             GameHost.quads(frame.hand(), 196, 132, 255), GameHost.flame(frame.hand()));
-        System.out.printf("  third person: vanilla %s; item quads %d, shell quads %d; flames queued %d, with the holder %b%n",
+        System.out.printf("  third person: vanilla %s; item quads %d, shell quads %d; flames queued %d, "
+            + "with the holder %b%n",
             frame.worldVanilla() ? "drew" : "cancelled", GameHost.quads(frame.world(), 255, 255, 255),
             GameHost.quads(frame.world(), 196, 132, 255), frame.queued().size(),
             frame.queued().contains(GameHost.HOLDER));

@@ -84,7 +84,8 @@ class FlameRendererTest
         pose.method_23760().method_23761().rotateZ((float) Math.PI / 2);
         class_4597.class_4598 buffers = new class_4597.class_4598();
         FlameRenderer.render(class_811.field_4320, pose, buffers, GameHost.SWORD);
-        List<class_4597.class_4598.Vertex> v = buffers.vertices.get(class_1921.method_23026(FlameBladeClient.FLAME_TEX));
+        List<class_4597.class_4598.Vertex> v =
+            buffers.vertices.get(class_1921.method_23026(FlameBladeClient.FLAME_TEX));
         int ribbonQuads = 0, sparks = 0;
         for (int q = 0; q < v.size(); q += 4)
         {
