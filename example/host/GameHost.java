@@ -1,10 +1,7 @@
 package host;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -12,9 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -23,6 +18,7 @@ import org.joml.Vector3f;
 
 import ignis.flameblade.FlameBladeClient;
 import ignis.flameblade.FlameRenderer;
+import loader.MixinAgent;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -88,13 +84,7 @@ public final class GameHost
     {
         if (client == null)
         {
-            JsonObject mod;
-            try (Reader in = new InputStreamReader(GameHost.class.getResourceAsStream("/fabric.mod.json"),
-                StandardCharsets.UTF_8))
-            {
-                mod = new Gson().fromJson(in, JsonObject.class);
-            }
-            for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("client"))
+            for (JsonElement entrypoint : MixinAgent.modJson().getAsJsonObject("entrypoints").getAsJsonArray("client"))
             {
                 ((ClientModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance())
                     .onInitializeClient();

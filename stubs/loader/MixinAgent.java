@@ -3,6 +3,7 @@
 // load; not the loader's code.
 package loader;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
@@ -21,16 +22,22 @@ import org.spongepowered.asm.mixin.Mixins;
 
 public final class MixinAgent
 {
-    public static void premain(String args, Instrumentation instrumentation) throws Exception
+    /** The mod's fabric.mod.json, as the loader reads it for mixin configs and entrypoints. */
+    public static JsonObject modJson() throws IOException
     {
-        MixinBootstrap.init();
         try (Reader in = new InputStreamReader(MixinAgent.class.getResourceAsStream("/fabric.mod.json"),
             StandardCharsets.UTF_8))
         {
-            for (JsonElement config : new Gson().fromJson(in, JsonObject.class).getAsJsonArray("mixins"))
-            {
-                Mixins.addConfiguration(config.getAsString());
-            }
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    public static void premain(String args, Instrumentation instrumentation) throws Exception
+    {
+        MixinBootstrap.init();
+        for (JsonElement config : modJson().getAsJsonArray("mixins"))
+        {
+            Mixins.addConfiguration(config.getAsString());
         }
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
