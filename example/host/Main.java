@@ -40,7 +40,7 @@ public final class Main
             byte[] received = ((HelloPayload) GameHost.deliver(sent)).data();
             System.out.println("hello packet: " + received.length + " bytes received " + Arrays.toString(received));
         }
-            BladeAxis axis = BladeAxis.of(GameHost.SWORD);
+        BladeAxis axis = BladeAxis.of(GameHost.SWORD);
         int quads = 0, blade = 0;
         for (class_2350 face : Arrays.copyOf(class_2350.values(), 7))
         {
