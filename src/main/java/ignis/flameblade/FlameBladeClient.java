@@ -93,7 +93,7 @@ public final class FlameBladeClient implements ClientModInitializer
 
     // --- Shader-pack (Iris) awareness, looked up reflectively so there is no
     //     compile-time dependency.
-    private static java.lang.reflect.Method irisInUse, irisShadow;
+    private static Method irisInUse, irisShadow;
     private static Object irisApi;
     private static boolean irisChecked;
 
