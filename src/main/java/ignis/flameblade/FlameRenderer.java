@@ -93,10 +93,10 @@ public final class FlameRenderer {
     Vector3f worldUp = inv.transform(new Vector3f(0, 1, 0));
     if (p.holder() == null) return worldUp;
 
-    float a = mc.method_60646().method_60637(true);
+    float tickDelta = mc.method_60646().method_60637(true);
     // Holder's interpolated position raised to half its height, relative to the camera.
-    class_243 feet = p.holder().method_30950(a).method_1031(0, p.holder().method_17682() * 0.5, 0).method_1020(cam.method_19326());
-    Vector3f f = new Vector3f((float) feet.field_1352, (float) feet.field_1351, (float) feet.field_1350);
+    class_243 offset = p.holder().method_30950(tickDelta).method_1031(0, p.holder().method_17682() * 0.5, 0).method_1020(cam.method_19326());
+    Vector3f f = new Vector3f((float) offset.field_1352, (float) offset.field_1351, (float) offset.field_1350);
     Vector3f lf = inv.transform(new Vector3f(f));
     Vector3f pos = p.pos().getTranslation(new Vector3f());
     // A translation closer to the unrotated offset means the pose is already world-aligned, so
@@ -107,19 +107,19 @@ public final class FlameRenderer {
 
   public static void flush() {
     if (QUEUE.isEmpty()) return;
-    var fp = class_310.method_1551().method_22940().method_23000();
+    var consumers = class_310.method_1551().method_22940().method_23000();
     for (Pending p : QUEUE) {
       class_4587 ps = new class_4587();
       ps.method_23760().method_23761().set(p.pos());
       ps.method_23760().method_23762().set(p.nrm());
       try {
         // A failing entry is skipped so the rest still draw and the queue is still cleared.
-        render(p.mode(), ps, fp, p.model(), worldUpFor(p));
+        render(p.mode(), ps, consumers, p.model(), worldUpFor(p));
       } catch (Throwable ignored) {}
     }
     QUEUE.clear();
     // Called once, after every queued entry has been written.
-    fp.method_22993();
+    consumers.method_22993();
   }
 
   public static boolean burning(class_1799 stack) {
@@ -158,10 +158,10 @@ public final class FlameRenderer {
     // ribbons, 12 cores, sparks kept. Beyond 20 it is 0.35: 4 ribbons, 8 cores, no sparks.
     float dist = new Vector3f(pos.m30(), pos.m31(), pos.m32()).length();
     float lod = dist < 8.0f ? 1.0f : dist < 20.0f ? 0.55f : 0.35f;
-    boolean ai = mode == class_811.field_4322 || mode == class_811.field_4321;
+    boolean firstPerson = mode == class_811.field_4322 || mode == class_811.field_4321;
 
     Vector3f localUp;
-    if (ai) {
+    if (firstPerson) {
       float pitch = (float) Math.toRadians(class_310.method_1551()
           .field_1773.method_19418().method_19329());
       // Pitch 0 gives (0, 1, 0) and 90 degrees gives (0, 0, 1).
@@ -196,30 +196,30 @@ public final class FlameRenderer {
     class_4588 vc = consumers.getBuffer(class_1921.method_23026(FlameBladeClient.FLAME_TEX));
 
     // double-sided ribbons along the blade
-    int sleeveSteps = Math.max(4, Math.round(12 * lod));
-    for (int i = 0; i < sleeveSteps; i++) {
+    int ribbonSteps = Math.max(4, Math.round(12 * lod));
+    for (int i = 0; i < ribbonSteps; i++) {
       // Each ribbon sits at the midpoint of its segment.
-      float t = (i + 0.5f) / sleeveSteps;
-      float fl = 0.80f + 0.20f * (float) Math.sin(time * 13.0f + (float) i * 1.9f);
+      float t = (i + 0.5f) / ribbonSteps;
+      float fl = 0.80f + 0.20f * (float) Math.sin(time * 13.0f + i * 1.9f);
       Vector3f center = new Vector3f(wdir).mul(len * t).add(guard);
       // Half-length is 1.25 segments, so neighbouring ribbons overlap.
-      float startZ = len / sleeveSteps * 1.25f;
+      float halfLength = len / ribbonSteps * 1.25f;
       // Half-width tapers to 70% at the tip.
-      float startX = (bw * 3.0f + 0.05f) * (1.0f - 0.30f * t);
-      ribbon(vc, pose, pos, center, wdir, side, up, startZ, startX, 0.22f, fl * 0.95f);
+      float halfWidth = (bw * 3.0f + 0.05f) * (1.0f - 0.30f * t);
+      ribbon(vc, pose, pos, center, wdir, side, up, halfLength, halfWidth, 0.22f, fl * 0.95f);
     }
     // hot core crosses along the blade
     int coreSteps = Math.max(6, Math.round(22 * lod));
     for (int i = 0; i < coreSteps; i++) {
       // Runs from 0.03 to 1.0 inclusive; coreSteps is at least 6, so the divisor is never zero.
       float t = 0.03f + 0.97f * i / (coreSteps - 1);
-      float fl = 0.7f + 0.3f * (float) Math.sin(time * 17.0f + (float) i * 2.3f) * (float) Math.sin(time * 7.1f + (float) i);
+      float fl = 0.7f + 0.3f * (float) Math.sin(time * 17.0f + i * 2.3f) * (float) Math.sin(time * 7.1f + i);
       Vector3f center = new Vector3f(wdir).mul(len * t).add(guard);
-      float startZ = (bw * 1.6f + 0.05f) * (1.0f - 0.35f * t);
+      float halfWidth = (bw * 1.6f + 0.05f) * (1.0f - 0.35f * t);
       // quadCross reads the static bias: core crosses are centred, then the default 0.4 is
       // restored for embers and sparks.
       bias = 0.0f;
-      quadCross(vc, pose, pos, center, up, side, startZ, startZ * 1.2f, 0.06f, fl * 0.60f);
+      quadCross(vc, pose, pos, center, up, side, halfWidth, halfWidth * 1.2f, 0.06f, fl * 0.60f);
       bias = 0.4f;
     }
     // rising embers; a cloud along the whole blade
@@ -241,8 +241,8 @@ public final class FlameRenderer {
       Vector3f across = new Vector3f(grad).cross(wdir).normalize();
       ec.add(new Vector3f(grad).mul(eph * ery)).add(new Vector3f(across).mul(drift * scale)).add(new Vector3f(wdir).mul((h1 - 0.5f) * 0.03f));
       // Size grows from 0.8 to 1.01 over the first 15% of life, then shrinks to about 0.28.
-      float ghy = eph < 0.15f ? 0.8f + eph * 1.4f : 1.0f - (eph - 0.15f) * 0.85f;
-      float esz = (0.075f + 0.060f * h3) * rise * ghy * (0.7f + 0.3f * scale);
+      float growth = eph < 0.15f ? 0.8f + eph * 1.4f : 1.0f - (eph - 0.15f) * 0.85f;
+      float esz = (0.075f + 0.060f * h3) * rise * growth * (0.7f + 0.3f * scale);
       float ebr = (float) Math.pow(1.0f - eph, 1.0) * 1.05f;
       // The phase doubles as temperature, so an ember cools along the ramp as it ages.
       quadCross(vc, pose, pos, ec, grad, wdir, esz, esz * 2.6f, eph, ebr);
@@ -298,20 +298,20 @@ public final class FlameRenderer {
   // (1 + bias) times the half height from the center.
   private static float bias = 0.4f;
 
-  private static void quadCross(class_4588 vc, class_4587.class_4665 pose, Matrix4f matrix, Vector3f c, Vector3f wdir,
+  private static void quadCross(class_4588 vc, class_4587.class_4665 pose, Matrix4f matrix, Vector3f c, Vector3f up,
       Vector3f side, float pz, float py, float temp, float br) {
     if (br <= 0.01f) return;
     float[] rgb = ramp(temp, RGB);
     int r = clamp(rgb[0] * br), g = clamp(rgb[1] * br), b = clamp(rgb[2] * br);
-    Vector3f rc = new Vector3f(wdir).cross(side).normalize();
-    quad(vc, pose, matrix, c, side, wdir, pz, py, r, g, b);
-    quad(vc, pose, matrix, c, rc, wdir, pz, py, r, g, b);
+    Vector3f rc = new Vector3f(up).cross(side).normalize();
+    quad(vc, pose, matrix, c, side, up, pz, py, r, g, b);
+    quad(vc, pose, matrix, c, rc, up, pz, py, r, g, b);
   }
 
   private static void quad(class_4588 vc, class_4587.class_4665 pose, Matrix4f matrix, Vector3f c, Vector3f side,
-      Vector3f wdir, float px, float py, int r, int g, int b) {
+      Vector3f up, float px, float py, int r, int g, int b) {
     float sx = side.x * px, sy = side.y * px, sz = side.z * px;
-    float ux = wdir.x * py, uy = wdir.y * py, uz = wdir.z * py;
+    float ux = up.x * py, uy = up.y * py, uz = up.z * py;
     float b0 = 1 - bias, b1 = 1 + bias; // offset the quad toward +up by bias
     // With bias 0.4 and py 0.1 the quad runs from 0.06 below to 0.14 above the center.
     float bx = c.x - ux * b0, by = c.y - uy * b0, bz = c.z - uz * b0;
