@@ -1,14 +1,35 @@
 package ignis.flameblade.mixin;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ignis.flameblade.BladeAxis;
 import ignis.flameblade.FlameBladeClient;
 import ignis.flameblade.FlameRenderer;
 
+import net.minecraft.class_1058;
+import net.minecraft.class_1059;
+import net.minecraft.class_1087;
+import net.minecraft.class_1309;
+import net.minecraft.class_156;
 import net.minecraft.class_1799;
+import net.minecraft.class_1921;
+import net.minecraft.class_1937;
+import net.minecraft.class_2350;
+import net.minecraft.class_2382;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_4587;
+import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
+import net.minecraft.class_4696;
+import net.minecraft.class_5819;
+import net.minecraft.class_777;
 import net.minecraft.class_811;
+import net.minecraft.class_918;
 
+import org.joml.Matrix4f;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -17,32 +38,32 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 // Draws burning items with a glowing blade shell and flame. The entity-aware
 // renderItem overload records the holding entity so queued flames can be
 // attributed to it.
-@Mixin(net.minecraft.class_918.class)
+@Mixin(class_918.class)
 public abstract class ItemRendererMixin {
 
     @Inject(method = "renderItem(Lnet/minecraft/entity/LivingEntity;Lnet/minecraft/item/ItemStack;Lnet/minecraft/client/render/model/json/ModelTransformationMode;ZLnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumerProvider;Lnet/minecraft/world/World;III)V",
             at = @At("HEAD"))
-    private void votiveflame$holderStart(net.minecraft.class_1309 entity, net.minecraft.class_1799 stack,
-            net.minecraft.class_811 mode, boolean leftHanded, net.minecraft.class_4587 matrices,
-            net.minecraft.class_4597 vcp, net.minecraft.class_1937 world, int light, int overlay, int seed,
+    private void votiveflame$holderStart(class_1309 entity, class_1799 stack,
+            class_811 mode, boolean leftHanded, class_4587 matrices,
+            class_4597 vcp, class_1937 world, int light, int overlay, int seed,
             CallbackInfo ci) {
         votiveflame$holder = entity;
     }
 
     @Inject(method = "renderItem(Lnet/minecraft/entity/LivingEntity;Lnet/minecraft/item/ItemStack;Lnet/minecraft/client/render/model/json/ModelTransformationMode;ZLnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumerProvider;Lnet/minecraft/world/World;III)V",
             at = @At("RETURN"))
-    private void votiveflame$holderEnd(net.minecraft.class_1309 entity, net.minecraft.class_1799 stack,
-            net.minecraft.class_811 mode, boolean leftHanded, net.minecraft.class_4587 matrices,
-            net.minecraft.class_4597 vcp, net.minecraft.class_1937 world, int light, int overlay, int seed,
+    private void votiveflame$holderEnd(class_1309 entity, class_1799 stack,
+            class_811 mode, boolean leftHanded, class_4587 matrices,
+            class_4597 vcp, class_1937 world, int light, int overlay, int seed,
             CallbackInfo ci) {
         // Cleared so renders that skip this overload see no holder.
         votiveflame$holder = null;
     }
 
-    private static final net.minecraft.class_2960 WHITE =
-            net.minecraft.class_2960.method_60656("block/white_concrete");
+    private static final class_2960 WHITE =
+            class_2960.method_60656("block/white_concrete");
 
-    private static net.minecraft.class_1309 votiveflame$holder;
+    private static class_1309 votiveflame$holder;
 
     @Inject(
             method = "renderItem(Lnet/minecraft/item/ItemStack;Lnet/minecraft/client/render/model/json/ModelTransformationMode;ZLnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumerProvider;IILnet/minecraft/client/render/model/BakedModel;)V",
@@ -50,7 +71,7 @@ public abstract class ItemRendererMixin {
             cancellable = true)
     private void votiveflame$burningItem(
             class_1799 stack, class_811 mode, boolean leftHanded, class_4587 matrices,
-            class_4597 vcp, int light, int overlay, net.minecraft.class_1087 model, CallbackInfo ci) {
+            class_4597 vcp, int light, int overlay, class_1087 model, CallbackInfo ci) {
         // Any early return leaves rendering entirely to vanilla.
         if (stack.method_7960() || !FlameRenderer.handMode(mode) || !FlameRenderer.burning(stack)
                 || model.method_4713()) return;
@@ -65,16 +86,16 @@ public abstract class ItemRendererMixin {
             matrices.method_46416(-0.5f, -0.5f, -0.5f);
 
             // Only blade quads get the glowing shell.
-            ignis.flameblade.BladeAxis axis = ignis.flameblade.BladeAxis.of(model);
+            BladeAxis axis = BladeAxis.of(model);
 
-            net.minecraft.class_1921 entityLayer = net.minecraft.class_4696
+            class_1921 entityLayer = class_4696
                     .method_23678(stack, true);
-            net.minecraft.class_4588 ec = net.minecraft.class_918
+            class_4588 ec = class_918
                     .method_29711(vcp, entityLayer, true, stack.method_7958());
-            net.minecraft.class_4587.class_4665 pe = matrices.method_23760();
-            java.util.List<net.minecraft.class_777> quads = new java.util.ArrayList<>();
-            net.minecraft.class_5819 r = net.minecraft.class_5819.method_43047();
-            for (net.minecraft.class_2350 dir : net.minecraft.class_2350.values()) {
+            class_4587.class_4665 pe = matrices.method_23760();
+            List<class_777> quads = new ArrayList<>();
+            class_5819 r = class_5819.method_43047();
+            for (class_2350 dir : class_2350.values()) {
                 // Reseed with the same value before every quad query so random model variants pick
                 // the same quads each frame instead of flickering.
                 r.method_43052(42L);
@@ -82,27 +103,27 @@ public abstract class ItemRendererMixin {
             }
             r.method_43052(42L);
             quads.addAll(model.method_4707(null, null, r));
-            for (net.minecraft.class_777 q : quads) {
+            for (class_777 q : quads) {
                 ec.method_22919(pe, q, 1f, 1f, 1f, 1f, light, overlay);
             }
             // Shell: blade quads pushed out along their face normal, drawn with the
             // centre of the white-concrete sprite so the vertex colour shows as-is,
             // at full brightness.
-            net.minecraft.class_1058 whiteS = net.minecraft.class_310.method_1551()
-                    .method_1554().method_24153(net.minecraft.class_1059.field_5275).method_4608(WHITE);
+            class_1058 whiteS = class_310.method_1551()
+                    .method_1554().method_24153(class_1059.field_5275).method_4608(WHITE);
             float mu = (whiteS.method_4594() + whiteS.method_4577()) * 0.5f;
             float mv = (whiteS.method_4593() + whiteS.method_4575()) * 0.5f;
             // Taking the counter modulo 1,000,000 and dividing by 1000 keeps t in [0, 1000), so
             // the sine phases keep float precision.
-            float t = (net.minecraft.class_156.method_658() % 1_000_000) / 1000f;
-            org.joml.Matrix4f vpose = pe.method_23761();
+            float t = (class_156.method_658() % 1_000_000) / 1000f;
+            Matrix4f vpose = pe.method_23761();
             // Purple tint whose alpha pulses per quad.
             int qi = 0;
-            for (net.minecraft.class_777 q : quads) {
+            for (class_777 q : quads) {
                 if (!axis.isBladeQuad(q)) continue;
                 // qi counts only blade quads, so each shell face gets its own pulse phase.
                 qi++;
-                net.minecraft.class_2382 n = q.method_3358().method_10163();
+                class_2382 n = q.method_3358().method_10163();
                 // The small outward offset keeps the shell from z-fighting with the blade face
                 // beneath it.
                 float off = 0.012f;   // thin coat
